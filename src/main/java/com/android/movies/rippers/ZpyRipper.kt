@@ -1,0 +1,148 @@
+package com.android.movies.rippers
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
+import android.webkit.ConsoleMessage
+import android.webkit.JsResult
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import com.joom.paranoid.`Deobfuscator$app$Release` as Release
+
+import java.io.ByteArrayInputStream
+
+import kotlin.properties.Delegates
+
+@SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
+class ZpyRipper(context: Context) : WebView(context) {
+    private val jsClickDownloadFun = Release.getString(-38054140426001L)
+
+    private val jsGetUrlFun = Release.getString(-37530154415889L)
+
+    private val emptyBAIS = ByteArrayInputStream(Release.getString(-38883069114129L).toByteArray())
+    private val blocked = WebResourceResponse(Release.getString(-38956083558161L), Release.getString(-38573831468817L), emptyBAIS)
+
+    // Publishes every new link, then unloads the page and drops the cache.
+    private var xlink: String by Delegates.observable(Release.getString(-38616781141777L)) { _, _, finalLink ->
+        _xtLink.postValue(finalLink)
+        loadUrl(Release.getString(-38367673038609L))
+        clearCache(true)
+    }
+
+    internal val _xtLink = MutableLiveData<String>()
+    val xtLink: LiveData<String> = _xtLink
+
+    init {
+        settings.javaScriptEnabled = true
+        settings.domStorageEnabled = true
+        settings.blockNetworkImage = true
+        settings.loadsImagesAutomatically = false
+        settings.cacheMode = WebSettings.LOAD_NO_CACHE
+        settings.databaseEnabled = false
+        settings.loadWithOverviewMode = true
+        settings.userAgentString = settings.userAgentString.replace(
+            Release.getString(-38749925127953L),
+            Release.getString(-38633961010961L)
+        )
+
+        webViewClient = object : WebViewClient() {
+
+            override fun onLoadResource(view: WebView?, url: String?) { // Nothing at the moment.
+                super.onLoadResource(view, url)
+            }
+
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+            }
+
+            override fun onPageFinished(view: WebView?, url: String?) {
+                view!!.evaluateJavascript(jsGetUrlFun) { link ->
+                    if (link.contains(Release.getString(-38320428398353L))) {
+                        xlink = link.replace(Release.getString(-38341903234833L), Release.getString(-38333313300241L))
+                    }
+                }
+                super.onPageFinished(view, url)
+            }
+
+            override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
+                return if (toBlock(request.url.toString())) {
+                    blocked
+                } else {
+                    super.shouldInterceptRequest(view, request)
+                }
+            }
+
+            override fun shouldInterceptRequest(view: WebView, url: String): WebResourceResponse? {
+                return if (toBlock(url)) blocked else super.shouldInterceptRequest(view, url)
+            }
+
+            // Returning true cancels every navigation away from the loaded page.
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                return true
+            }
+
+            override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+                return true
+            }
+        }
+        webChromeClient = object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView, newProgress: Int) {
+                if (newProgress == 100) {
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        if (xlink.isEmpty()) {
+                            reload()
+                        }
+                    }, 1000 * 10L)
+                }
+                super.onProgressChanged(view, newProgress)
+            }
+
+            override fun onConsoleMessage(message: ConsoleMessage?): Boolean {
+                message!!.message()
+                return true
+            }
+
+            override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean { //Required to avoid alert boxes.
+                return true
+            }
+        }
+
+        (context as AppCompatActivity).lifecycle.addObserver(
+            object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    xlink = Release.getString(-38414917678865L)
+                    super.onDestroy(owner)
+                }
+            }
+        )
+    }
+
+    fun rip(url: String) {
+        loadUrl(url)
+    }
+
+    private fun toBlock(url: String): Boolean {
+        return url.contains(Release.getString(-38638255978257L))
+                || url.contains(Release.getString(-38685500618513L))
+                || url.contains(Release.getString(-40480796948241L))
+                || url.contains(Release.getString(-40515156686609L))
+                || url.contains(Release.getString(-40540926490385L))
+                || url.contains(Release.getString(-40455027144465L))
+                || url.contains(Release.getString(-40674070476561L))
+                || url.contains(Release.getString(-40605350999825L))
+                || url.contains(Release.getString(-40261753616145L))
+    }
+}
