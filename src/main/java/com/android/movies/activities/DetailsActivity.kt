@@ -1,8 +1,13 @@
 package com.android.movies.activities
 
+import android.Manifest
+import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
@@ -13,6 +18,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.activity.OnBackPressedCallback
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
@@ -33,8 +39,6 @@ import com.google.android.exoplayer2.Player
 import com.google.android.flexbox.FlexboxLayout
 import com.joom.paranoid.`Deobfuscator$app$Release` as Deobfuscator
 
-import kotlin.properties.Delegates
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -47,23 +51,23 @@ class DetailsActivity : BaseActivity() {
     val cssSelectorGenres = Deobfuscator.getString(-18902881253137)
     val cssSelectorStars = Deobfuscator.getString(-18889996351249)
     val cssSelectorStudios = Deobfuscator.getString(-20659522877201)
-    private val streamLareLink_cssSelector =
+    val streamLareLink_cssSelector =
         Deobfuscator.getString(-20766897059601)
 
-    private val streamVidLink_cssSelector =
+    val streamVidLink_cssSelector =
         Deobfuscator.getString(-20470544316177)
-    private val upStreamLink_cssSelector =
+    val upStreamLink_cssSelector =
         Deobfuscator.getString(-20582213465873)
-    private val sbembedLink_cssSelector =
+    val sbembedLink_cssSelector =
         Deobfuscator.getString(-20152716736273)
-    private val voeSxLink_cssSelector =
+    val voeSxLink_cssSelector =
         Deobfuscator.getString(-20122651965201)
-    private val fieMoonLink_cssSelector =
+    val fieMoonLink_cssSelector =
         Deobfuscator.getString(-20204256343825)
-    private val streamzLink_cssSelector =
+    val streamzLink_cssSelector =
         Deobfuscator.getString(-19895018698513)
 
-    private val youdBoxLink_cssSelector =
+    val youdBoxLink_cssSelector =
         Deobfuscator.getString(-20006687848209)
 
     var streamLareLink: String = Deobfuscator.getString(-19968033142545)
@@ -74,19 +78,18 @@ class DetailsActivity : BaseActivity() {
     var fieMoonLink: String = Deobfuscator.getString(-21793394243345)
     var streamzLink: String = Deobfuscator.getString(-21797689210641)
     var youdBoxLink: String = Deobfuscator.getString(-21784804308753)
-    private var movieUrl = Deobfuscator.getString(-21789099276049)
+    var movieUrl = Deobfuscator.getString(-21789099276049)
     private var movieTitle = Deobfuscator.getString(-21810574112529)
     private var moviePoster = Deobfuscator.getString(-21814869079825)
     private var movieDurration = Deobfuscator.getString(-21801984177937)
 
-    private val dirStreams = ArrayList<String>()
+    val dirStreams = ArrayList<String>()
     /**
      * dirStreams shrinks as links are tried, but nothing here removes from dirStreamsForDownload,
      * so downloading can still pick any link after playback has used up the other list.
      */
-    private val dirStreamsForDownload = ArrayList<String>()
-    private var dirStreamLink: String by Delegates.observable(Deobfuscator.getString(-21806279145233)) { property, old, new ->
-    }
+    val dirStreamsForDownload = ArrayList<String>()
+    var dirStreamLink: String by DirStreamLinkObservable(Deobfuscator.getString(-21806279145233), this)
 
     private var isFullscreen: Boolean = false
 
@@ -94,17 +97,16 @@ class DetailsActivity : BaseActivity() {
     /**
      * Opened only on first use. The !! throws if getInstance returns null.
      */
-    private val movieDb: MovieDatabase by lazy {
+    val movieDb: MovieDatabase by lazy {
         MovieDatabase.getInstance(applicationContext)!!
     }
 
-    var isFavMovie: Boolean by Delegates.observable(false) { property, old, new ->
-     }
-    private lateinit var menuItemFavourite: MenuItem
+    var isFavMovie: Boolean by FavMovieObservable(false, this)
+    lateinit var menuItemFavourite: MenuItem
 
-    private lateinit var menuItemDownload: MenuItem
+    lateinit var menuItemDownload: MenuItem
 
-    private val binding: ActivityDetailsBinding by lazy {
+    val binding: ActivityDetailsBinding by lazy {
         ActivityDetailsBinding.inflate(layoutInflater)
     }
 
@@ -276,47 +278,47 @@ class DetailsActivity : BaseActivity() {
             // is not fixed.
             if (streamzLink.isNotEmpty()){
                 async(Dispatchers.Main) {
-                    AsyncStreamzDownload(this@DetailsActivity).execute(streamzLink)
+                    streamzRip(this@DetailsActivity)
                 }
             }
 
             if (streamLareLink.isNotEmpty()) {
                 async(Dispatchers.Main) {
-                    AsyncStreamLareDownload(this@DetailsActivity).execute(streamLareLink)
+                    streamLareRip(this@DetailsActivity)
                 }
             }
 
             if (streamVidLink.isNotEmpty()) {
                 async(Dispatchers.Main) {
-                    AsyncStreamVidDownload(this@DetailsActivity).execute(streamVidLink)
+                    streamVidRip(this@DetailsActivity)
                 }
             }
 
             if (upStreamLink.isNotEmpty()){
                 async(Dispatchers.Main) {
-                    AsyncUpStreamDownload(this@DetailsActivity).execute(upStreamLink)
+                    upStreamRip(this@DetailsActivity)
                 }
             }
             if (sbembedLink.isNotEmpty()){
                 async(Dispatchers.Main) {
-                    AsyncSbembedDownload(this@DetailsActivity).execute(sbembedLink)
+                    sbembedRip(this@DetailsActivity)
                 }
             }
             if (voeSxLink.isNotEmpty()){
                 async(Dispatchers.Main) {
-                    AsyncVoeSxDownload(this@DetailsActivity).execute(voeSxLink)
+                    voeRip(this@DetailsActivity)
                 }
 
             }
             if (fieMoonLink.isNotEmpty()){
                 async(Dispatchers.Main) {
-                    AsyncFieMoonDownload(this@DetailsActivity).execute(fieMoonLink)
+                    FlmnLinkLoader(this@DetailsActivity)()
                 }
 
             }
             if (youdBoxLink.isNotEmpty()){
                 async(Dispatchers.IO) {
-                    AsyncYouDBoxDownload(this@DetailsActivity).execute(youdBoxLink)
+                    YoudBoxLinkLoader(this@DetailsActivity)()
                 }
             }
         }
@@ -419,11 +421,39 @@ class DetailsActivity : BaseActivity() {
     }
 
 
+    /** Reads the movie's page: its favourite state, then its description. */
+    private suspend fun videosPageParser() {
+        FavMovieLoader(this)()
+        DescriptionLoader(this)()
+    }
+
+    /** Reads the hosts' links from the movie's page. */
+    private suspend fun publishProgress(activity: DetailsActivity) {
+        StreamLinksLoader(activity)()
+    }
+
+    private fun checkHasStoragePermissin() = ContextCompat.checkSelfPermission(
+        this, Manifest.permission.WRITE_EXTERNAL_STORAGE
+    ) == PackageManager.PERMISSION_GRANTED
+
+    private fun requestStoragePermission() {
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+    }
+
+    /** Downloads url into the public Downloads folder under fileName. */
+    private fun downloadMovie(url: String, fileName: String) {
+        val request = DownloadManager.Request(Uri.parse(url))
+        request.setTitle(fileName)
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+        (getSystemService(DOWNLOAD_SERVICE) as DownloadManager).enqueue(request)
+    }
+
     /**
      * Adds one tappable chip to the flexbox. Tapping it opens GenresActivity with the chip text
      * and the given type, so the same helper works for every category.
      */
-    private fun createAndAddText(
+    fun createAndAddText(
         context: Context,
         parentFbl: FlexboxLayout,
         text: String,

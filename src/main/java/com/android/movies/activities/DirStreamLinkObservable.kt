@@ -14,8 +14,8 @@ class DirStreamLinkObservable(
         // Links with a downloadable suffix are also offered for download
         if (newValue.endsWith(`Deobfuscator$app$Release`.getString(-19323788048145L)) or newValue.endsWith(`Deobfuscator$app$Release`.getString(-19328083015441L))) {
             activity.dirStreamsForDownload.add(newValue)
-            activity.runOnUiThread(DownloadListRunnable(activity))
+            activity.runOnUiThread(DownloadItemVisibleRunnable(activity))
         }
-        activity.runOnUiThread(DirStreamsRunnable(activity))
+        activity.runOnUiThread(PlayButtonShowRunnable(activity))
     }
 }

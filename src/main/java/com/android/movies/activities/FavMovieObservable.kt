@@ -8,6 +8,6 @@ class FavMovieObservable(
     private val activity: DetailsActivity,
 ) : ObservableProperty<Boolean>(initialValue) {
     override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
-        activity.runOnUiThread(FavMovieRunnable(activity, newValue))
+        activity.runOnUiThread(FavouriteIconRunnable(activity, newValue))
     }
 }

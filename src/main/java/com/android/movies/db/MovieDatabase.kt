@@ -1,9 +1,11 @@
 package com.android.movies.db
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
+@Database(entities = [MovieEntity::class], version = 1, exportSchema = false)
 abstract class MovieDatabase : RoomDatabase() {
     abstract fun MovieDAO(): MovieDAO
 

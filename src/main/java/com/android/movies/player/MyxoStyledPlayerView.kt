@@ -57,6 +57,7 @@ public class MyxoStyledPlayerView @JvmOverloads constructor(
         myxoPlayer = ExoPlayer.Builder(context)
             .setSeekBackIncrementMs(15000L)
             .setSeekForwardIncrementMs(15000L)
+            .setDeviceVolumeControlEnabled(true)
             .build()
         myxoTitleTextView = findViewById(R.id.tv_title)
         myxoBackButton = findViewById(R.id.back_btn)
