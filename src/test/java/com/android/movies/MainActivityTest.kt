@@ -33,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -65,7 +64,9 @@ class MainActivityTest {
 
     @Test
     fun startShowsFourTabsAndTheTitleFollowsThePage() {
-        assertEquals(4, activity.findViewById<TabLayout>(R.id.nav_tab_layout).tabCount)
+        val tabs = activity.findViewById<TabLayout>(R.id.nav_tab_layout)
+        assertEquals(4, tabs.tabCount)
+        assertTrue((0 until 4).all { tabs.getTabAt(it)!!.icon != null })
         listOf("New Movies", "Top Movies", "Popular Movies", "My Favourites").forEachIndexed { position, title ->
             pager.currentItem = position
             assertEquals(title, activity.findViewById<TextView>(R.id.tv_toolbar_title).text)

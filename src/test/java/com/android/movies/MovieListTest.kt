@@ -8,7 +8,6 @@ import com.android.movies.utils.GridAutofitLayoutManager
 import com.fcannizzaro.ksoup.Ksoup
 import org.jsoup.Jsoup
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

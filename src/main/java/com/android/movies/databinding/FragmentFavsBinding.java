@@ -28,7 +28,8 @@ public final class FragmentFavsBinding implements ViewBinding {
   @NonNull
   public final TextView tvNoVideosFound;
 
-  private FragmentFavsBinding(@NonNull RelativeLayout rootView, @NonNull RecyclerView listMovies, @NonNull ProgressBar pbLoading, @NonNull TextView tvNoVideosFound) {
+  private FragmentFavsBinding(@NonNull RelativeLayout rootView, @NonNull RecyclerView listMovies,
+      @NonNull ProgressBar pbLoading, @NonNull TextView tvNoVideosFound) {
     this.rootView = rootView;
     this.listMovies = listMovies;
     this.pbLoading = pbLoading;
@@ -78,7 +79,8 @@ public final class FragmentFavsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentFavsBinding((RelativeLayout) rootView, listMovies, pbLoading, tvNoVideosFound);
+      return new FragmentFavsBinding((RelativeLayout) rootView, listMovies, pbLoading,
+          tvNoVideosFound);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

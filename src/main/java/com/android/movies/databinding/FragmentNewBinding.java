@@ -24,7 +24,8 @@ public final class FragmentNewBinding implements ViewBinding {
   @NonNull
   public final ProgressBar pbLoading;
 
-  private FragmentNewBinding(@NonNull RelativeLayout rootView, @NonNull RecyclerView listMovies, @NonNull ProgressBar pbLoading) {
+  private FragmentNewBinding(@NonNull RelativeLayout rootView, @NonNull RecyclerView listMovies,
+      @NonNull ProgressBar pbLoading) {
     this.rootView = rootView;
     this.listMovies = listMovies;
     this.pbLoading = pbLoading;

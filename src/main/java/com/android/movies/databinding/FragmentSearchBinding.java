@@ -28,7 +28,8 @@ public final class FragmentSearchBinding implements ViewBinding {
   @NonNull
   public final TextView tvLoadingFailed;
 
-  private FragmentSearchBinding(@NonNull RelativeLayout rootView, @NonNull RecyclerView listMovies, @NonNull ProgressBar pbLoading, @NonNull TextView tvLoadingFailed) {
+  private FragmentSearchBinding(@NonNull RelativeLayout rootView, @NonNull RecyclerView listMovies,
+      @NonNull ProgressBar pbLoading, @NonNull TextView tvLoadingFailed) {
     this.rootView = rootView;
     this.listMovies = listMovies;
     this.pbLoading = pbLoading;
@@ -78,7 +79,8 @@ public final class FragmentSearchBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentSearchBinding((RelativeLayout) rootView, listMovies, pbLoading, tvLoadingFailed);
+      return new FragmentSearchBinding((RelativeLayout) rootView, listMovies, pbLoading,
+          tvLoadingFailed);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,7 +27,8 @@ public final class MovieItemBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private MovieItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivPoster, @NonNull LinearLayout movieItemClick, @NonNull TextView tvTitle) {
+  private MovieItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivPoster,
+      @NonNull LinearLayout movieItemClick, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.ivPoster = ivPoster;
     this.movieItemClick = movieItemClick;

@@ -27,7 +27,8 @@ public final class MovieItemHrzBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private MovieItemHrzBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivPoster, @NonNull LinearLayout movieItemClick, @NonNull TextView tvTitle) {
+  private MovieItemHrzBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivPoster,
+      @NonNull LinearLayout movieItemClick, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.ivPoster = ivPoster;
     this.movieItemClick = movieItemClick;
