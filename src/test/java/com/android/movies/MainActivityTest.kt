@@ -67,6 +67,8 @@ class MainActivityTest {
         val tabs = activity.findViewById<TabLayout>(R.id.nav_tab_layout)
         assertEquals(4, tabs.tabCount)
         assertTrue((0 until 4).all { tabs.getTabAt(it)!!.icon != null })
+        // the toolbar from the layout takes the theme's toolbar style
+        assertTrue(activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_home).contentInsetStart > 0)
         listOf("New Movies", "Top Movies", "Popular Movies", "My Favourites").forEachIndexed { position, title ->
             pager.currentItem = position
             assertEquals(title, activity.findViewById<TextView>(R.id.tv_toolbar_title).text)

@@ -57,9 +57,9 @@ class MainActivity : BaseActivity() {
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         // Handle the splash screen transition.
         installSplashScreen()
+        super.onCreate(savedInstanceState)
 
         setContentView(binding.root)
 

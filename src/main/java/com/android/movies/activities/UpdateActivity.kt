@@ -102,6 +102,7 @@ class UpdateActivity : AppCompatActivity() {
                 try {
                     // Only react to a completed download
                     if (intent.action.equals(Deobfuscator.getString(-10811162867473L))) {
+                        context.unregisterReceiver(this)
 
                         val downloadID = intent.getLongExtra(Deobfuscator.getString(-10982961559313L), -1)
 
@@ -115,7 +116,6 @@ class UpdateActivity : AppCompatActivity() {
                         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         install.setDataAndType(uri, mimeType)
                         context.startActivity(install)
-                        context.unregisterReceiver(this)
                         finish()
                     }
                 } catch (e: java.lang.Exception) {
@@ -145,15 +145,15 @@ class UpdateActivity : AppCompatActivity() {
                     // get the downloaded and total size
                     val sizeIndex = downManager.getColumnIndex(Deobfuscator.getString(-8856952747793L))
                     val downloadedIndex = downManager.getColumnIndex(Deobfuscator.getString(-9024456472337L))
-                    val size = downManager.getInt(sizeIndex)
-                    val downloaded = downManager.getInt(downloadedIndex)
+                    val size = downManager.getLong(sizeIndex)
+                    val downloaded = downManager.getLong(downloadedIndex)
                     // get the download status
                     val statusIndex = downManager.getColumnIndex(Deobfuscator.getString(-8960031962897L))
                     when (downManager.getInt(statusIndex)) {
                         DownloadManager.STATUS_RUNNING -> {
                             var progress = 25
                             try {
-                                progress = downloaded * 100 / size
+                                progress = (downloaded * 100 / size).toInt()
                             } catch (e: Exception) {
                                 //DivisionByZero
                             }
@@ -162,6 +162,7 @@ class UpdateActivity : AppCompatActivity() {
                         DownloadManager.STATUS_SUCCESSFUL -> {
                             //Download completed
                             downloadProgressObserv = 100
+                            contentResolver.unregisterContentObserver(this)
                         }
                     }
                 }

@@ -18,6 +18,7 @@ import com.android.movies.utils.GridAutofitLayoutManager
 import com.fcannizzaro.ksoup.Ksoup
 import com.joom.paranoid.`Deobfuscator$app$Release`
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -28,6 +29,8 @@ class GenresFragment : Fragment() {
     private lateinit var binding: FragmentSearchBinding
     private val allMovies = arrayListOf<Movie>()
     private var tmpMovies = arrayListOf<Movie>()
+    /** The fetch that fills tmpMovies; a load-more waits for it. */
+    private var tmpLoading: Job? = null
 
     // Number of the next page to fetch
     private var i = 1
@@ -53,16 +56,17 @@ class GenresFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The fragment instance can outlive its view, so the list is reset to avoid duplicating
-        // movies when the view is recreated.
+        // The fragment instance can outlive its view, so the list and the page number are reset
+        // to avoid duplicating movies when the view is recreated.
         allMovies.clear()
+        i = 1
         binding.listMovies.layoutManager =
             GridAutofitLayoutManager(
                 requireActivity().applicationContext,
                 requireActivity().applicationContext.resources.getDimension(R.dimen.movie_item_width)
                     .toInt()
             )
-        lifecycleScope.launch(Dispatchers.Main) {
+        tmpLoading = lifecycleScope.launch(Dispatchers.Main) {
             allMovies.addAll(
                 loadMovies()
             )
@@ -81,18 +85,21 @@ class GenresFragment : Fragment() {
                 requireContext().startActivity(intent)
             }
             val adapter = LoadMoreAdapter.wrap(moviesAdapter)
-            // tmpMovies buffers the next page ahead of time. Each load-more shows the buffered
-            // page and then starts fetching the one after. An empty buffer ends paging for good.
+            // tmpMovies buffers the next page ahead of time. Each load-more waits for a fetch still
+            // running, shows the buffered page and then starts fetching the one after. An empty
+            // buffer ends paging for good.
             adapter.setOnLoadMoreListener {
-                if (tmpMovies.isNotEmpty()) {
-                    allMovies.addAll(tmpMovies)
-                    adapter.finishLoadMore()
-                    moviesAdapter.notifyDataSetChanged()
-                    lifecycleScope.async {
-                        tmpMovies = loadMovies()
-                    }
-                } else adapter.noMoreData()
-
+                lifecycleScope.launch {
+                    tmpLoading?.join()
+                    if (tmpMovies.isNotEmpty()) {
+                        allMovies.addAll(tmpMovies)
+                        adapter.finishLoadMore()
+                        moviesAdapter.notifyDataSetChanged()
+                        tmpLoading = lifecycleScope.async {
+                            tmpMovies = loadMovies()
+                        }
+                    } else adapter.noMoreData()
+                }
             }
             binding.listMovies.adapter = adapter
             binding.pbLoading.visibility = View.GONE

@@ -18,6 +18,7 @@ import com.android.movies.utils.GridAutofitLayoutManager
 import com.fcannizzaro.ksoup.Ksoup
 import com.joom.paranoid.`Deobfuscator$app$Release`
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -32,6 +33,8 @@ class NewFragment : Fragment() {
      */
     val allMovies = arrayListOf<Movie>()
     var tmpMovies = arrayListOf<Movie>()
+    /** The fetch that fills tmpMovies; a load-more waits for it. */
+    private var tmpLoading: Job? = null
     var i = 1
     private val uaChromeDesktop =
         `Deobfuscator$app$Release`.getString(-185413777169L)
@@ -49,15 +52,16 @@ class NewFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The fragment instance and its fields outlive its view, so the list is emptied here to
-        // avoid duplicates when the view is recreated.
+        // The fragment instance and its fields outlive its view, so the list is emptied and the
+        // page number reset here to avoid duplicates when the view is recreated.
         allMovies.clear()
+        i = 1
 
         val moviesList = binding.listMovies
         // The column count is derived from the screen width and the movie item width.
         moviesList.layoutManager = GridAutofitLayoutManager(requireActivity().applicationContext, requireActivity().applicationContext.resources.getDimension(R.dimen.movie_item_width).toInt())
 
-        lifecycleScope.launch(Dispatchers.Main) {
+        tmpLoading = lifecycleScope.launch(Dispatchers.Main) {
             allMovies.addAll(loadMovies())
             val movieAdapter = MovieAdapter(allMovies) { movie -> // при этом надо "передать" нажатый фильм
                 val mp = movie.moviePoster
@@ -86,19 +90,23 @@ class NewFragment : Fragment() {
             }
             val movieAdapterWrapped = LoadMoreAdapter.wrap(movieAdapter)
             movieAdapterWrapped.setOnLoadMoreListener {
-                // The next page is prefetched into tmpMovies. An empty prefetch, whether from the
-                // last page or a failed request, ends paging for good.
-                if (tmpMovies.isNotEmpty()) {
-                    allMovies.addAll(tmpMovies)
-                    movieAdapterWrapped.finishLoadMore()
-                    movieAdapter.notifyDataSetChanged()
-                    // Starts fetching the following page without waiting, so this handler returns
-                    // immediately; tmpMovies is replaced when the fetch completes.
-                    lifecycleScope.async {
-                        tmpMovies = loadMovies()
+                // The next page is prefetched into tmpMovies; a fetch still running is waited for.
+                // An empty prefetch, whether from the last page or a failed request, ends paging
+                // for good.
+                lifecycleScope.launch {
+                    tmpLoading?.join()
+                    if (tmpMovies.isNotEmpty()) {
+                        allMovies.addAll(tmpMovies)
+                        movieAdapterWrapped.finishLoadMore()
+                        movieAdapter.notifyDataSetChanged()
+                        // Starts fetching the following page without waiting; tmpMovies is
+                        // replaced when the fetch completes.
+                        tmpLoading = lifecycleScope.async {
+                            tmpMovies = loadMovies()
+                        }
+                    } else {
+                        movieAdapterWrapped.noMoreData()
                     }
-                } else {
-                    movieAdapterWrapped.noMoreData()
                 }
             }
             moviesList.adapter = movieAdapterWrapped

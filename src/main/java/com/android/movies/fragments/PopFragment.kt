@@ -16,6 +16,7 @@ import com.android.movies.models.Movie
 import com.android.movies.utils.GridAutofitLayoutManager
 import com.joom.paranoid.`Deobfuscator$app$Release`
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -28,6 +29,8 @@ class PopFragment : Fragment() {
 	val allMovies = ArrayList<Movie>()
 	var tmpMovies = ArrayList<Movie>()
 	private var page = 1
+	/** The fetch that fills tmpMovies; a load-more waits for it. */
+	private var tmpLoading: Job? = null
 	val uaChromeDesktop = `Deobfuscator$app$Release`.getString(-3999344736017L)
 	private val pmEnding = `Deobfuscator$app$Release`.getString(-3535488268049L)
 	private val pmPage = `Deobfuscator$app$Release`.getString(-3526898333457L)
@@ -41,9 +44,10 @@ class PopFragment : Fragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		// The fragment instance can outlive its view, so the list is reset before reloading to
-		// avoid duplicates.
+		// The fragment instance can outlive its view, so the list and the page number are reset
+		// before reloading to avoid duplicates.
 		allMovies.clear()
+		page = 1
 		binding.listMovies.layoutManager =
 			GridAutofitLayoutManager(
 				this@PopFragment.requireActivity().applicationContext,
@@ -51,7 +55,7 @@ class PopFragment : Fragment() {
 					.toInt()
 			)
 
-		lifecycleScope.launch(Dispatchers.Main) {
+		tmpLoading = lifecycleScope.launch(Dispatchers.Main) {
 
 			allMovies.addAll(loadMovies())
 
@@ -78,19 +82,22 @@ class PopFragment : Fragment() {
 
 			val adapter = LoadMoreAdapter.wrap(adapt)
 			adapter.setOnLoadMoreListener {
-				// tmpMovies holds the prefetched next page; an empty prefetch ends paging via
-				// noMoreData.
-				if (tmpMovies.isNotEmpty()) {
-					allMovies.addAll(tmpMovies)
-					adapter.finishLoadMore()
-					adapt.notifyDataSetChanged()
-					// Starts fetching the following page so the next load-more can append it at
-					// once.
-					lifecycleScope.async {
-						tmpMovies = loadMovies()
+				// tmpMovies holds the prefetched next page, waited for while it is still being
+				// fetched; an empty prefetch ends paging via noMoreData.
+				lifecycleScope.launch {
+					tmpLoading?.join()
+					if (tmpMovies.isNotEmpty()) {
+						allMovies.addAll(tmpMovies)
+						adapter.finishLoadMore()
+						adapt.notifyDataSetChanged()
+						// Starts fetching the following page so the next load-more can append it
+						// at once.
+						tmpLoading = lifecycleScope.async {
+							tmpMovies = loadMovies()
+						}
+					} else {
+						adapter.noMoreData()
 					}
-				} else {
-					adapter.noMoreData()
 				}
 			}
 			binding.listMovies.adapter = adapter

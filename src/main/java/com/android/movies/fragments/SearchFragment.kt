@@ -18,6 +18,7 @@ import com.android.movies.utils.GridAutofitLayoutManager
 import com.fcannizzaro.ksoup.Ksoup
 import com.joom.paranoid.`Deobfuscator$app$Release`
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -35,6 +36,8 @@ class SearchFragment : Fragment() {
 
     private val allMovies = ArrayList<Movie>()
     private var tmpMovies = ArrayList<Movie>()
+    /** The fetch that fills tmpMovies; a load-more waits for it. */
+    private var tmpLoading: Job? = null
     /**
      * This is the 1-based page number placed in the request URL, and loadMovies advances it.
      */
@@ -56,8 +59,10 @@ class SearchFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The fields outlive the view, so a recreated view would otherwise show duplicates.
+        // The fields outlive the view, so a recreated view would otherwise show duplicates or
+        // start at a later page.
         allMovies.clear()
+        i = 1
 
         val ab = (activity as? AppCompatActivity)?.supportActionBar
         ab?.title = searchQuery
@@ -68,7 +73,7 @@ class SearchFragment : Fragment() {
                 .toInt()
         )
 
-        lifecycleScope.launch(Dispatchers.Main) {
+        tmpLoading = lifecycleScope.launch(Dispatchers.Main) {
 
             allMovies.addAll(loadMovies())
 
@@ -93,17 +98,21 @@ class SearchFragment : Fragment() {
 
             val adapterWrapper = LoadMoreAdapter.wrap(moviesAdapter).apply {
                 setOnLoadMoreListener {
-                    // An empty prefetch means the last request returned nothing, so paging stops.
-                    if (tmpMovies.isNotEmpty()) {
-                        allMovies.addAll(tmpMovies)
-                        finishLoadMore()
-                        moviesAdapter.notifyDataSetChanged()
-                        // prefetch the next page for the following load-more
-                        lifecycleScope.async {
-                            tmpMovies = loadMovies()
-                        }
-                    } else
-                        noMoreData()
+                    lifecycleScope.launch {
+                        // A prefetch still running is waited for. An empty prefetch means the last
+                        // request returned nothing, so paging stops.
+                        tmpLoading?.join()
+                        if (tmpMovies.isNotEmpty()) {
+                            allMovies.addAll(tmpMovies)
+                            finishLoadMore()
+                            moviesAdapter.notifyDataSetChanged()
+                            // prefetch the next page for the following load-more
+                            tmpLoading = lifecycleScope.async {
+                                tmpMovies = loadMovies()
+                            }
+                        } else
+                            noMoreData()
+                    }
                 }
             }
 

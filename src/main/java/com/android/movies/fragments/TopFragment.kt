@@ -18,6 +18,7 @@ import com.android.movies.utils.GridAutofitLayoutManager
 import com.fcannizzaro.ksoup.Ksoup
 import com.joom.paranoid.`Deobfuscator$app$Release`
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -32,6 +33,8 @@ class TopFragment : Fragment() {
 
     private val allMovies = ArrayList<Movie>()
     private var tmpMovies = ArrayList<Movie>()
+    /** The fetch that fills tmpMovies; a load-more waits for it. */
+    private var tmpLoading: Job? = null
     /**
      * Page number put into the request URL. It only moves on after a page returns movies, so a
      * failed or empty page is requested again next time.
@@ -53,9 +56,10 @@ class TopFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The fragment instance and its fields can outlive its view, so the list is cleared before
-        // the first page is loaded again.
+        // The fragment instance and its fields can outlive its view, so the list and the page
+        // number are reset before the first page is loaded again.
         allMovies.clear()
+        i = 1
 
         binding.listMovies.apply {
             layoutManager = GridAutofitLayoutManager(
@@ -64,7 +68,7 @@ class TopFragment : Fragment() {
             )
         }
 
-        lifecycleScope.launch(Dispatchers.Main) {
+        tmpLoading = lifecycleScope.launch(Dispatchers.Main) {
             allMovies.addAll(loadMovies())
 
             val movieAdapter = MovieAdapter(allMovies) { movie ->
@@ -86,22 +90,26 @@ class TopFragment : Fragment() {
             val loadMoreAdapter = LoadMoreAdapter.wrap(movieAdapter)
 
             loadMoreAdapter.setOnLoadMoreListener {
-                when {
-                    // tmpMovies holds the next page, fetched ahead of time. It is appended now,
-                    // then the following page is fetched in the background. An empty tmpMovies,
-                    // including one from a failed fetch, ends paging.
-                    tmpMovies.isNotEmpty() -> {
-                        allMovies.addAll(tmpMovies)
+                lifecycleScope.launch {
+                    tmpLoading?.join()
+                    when {
+                        // tmpMovies holds the next page, fetched ahead of time and waited for when
+                        // still running. It is appended now, then the following page is fetched in
+                        // the background. An empty tmpMovies, including one from a failed fetch,
+                        // ends paging.
+                        tmpMovies.isNotEmpty() -> {
+                            allMovies.addAll(tmpMovies)
 
-                        loadMoreAdapter.finishLoadMore()
-                        movieAdapter.notifyDataSetChanged()
+                            loadMoreAdapter.finishLoadMore()
+                            movieAdapter.notifyDataSetChanged()
 
-                        lifecycleScope.async {
-                            tmpMovies = loadMovies()
+                            tmpLoading = lifecycleScope.async {
+                                tmpMovies = loadMovies()
+                            }
                         }
-                    }
-                    else -> {
-                        loadMoreAdapter.noMoreData()
+                        else -> {
+                            loadMoreAdapter.noMoreData()
+                        }
                     }
                 }
             }

@@ -44,6 +44,9 @@ class ByflRipper(context: Context): WebView(context) {
     private val _xtLink = MutableLiveData<String>()
     val xtLink: LiveData<String> = _xtLink
 
+    // One handler, so full progress reported again replaces the pending reload instead of adding one.
+    private val reloadHandler = Handler(Looper.getMainLooper())
+
     init {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
@@ -95,13 +98,14 @@ class ByflRipper(context: Context): WebView(context) {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 // Reload if no link was found shortly after the page finished.
                 if (newProgress == 100)
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    reloadHandler.apply { removeCallbacksAndMessages(null) }.postDelayed({
                         if (xlink.isEmpty()) reload()
                     }, 5 * 1000) // Milliseconds.
                 super.onProgressChanged(view, newProgress)
             }
 
             override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+                result?.confirm()
                 return true
             }
 

@@ -44,6 +44,9 @@ class FlmnRipper(context: Context): WebView(context) {
     private val _xtLink = MutableLiveData<String>()
     val xtLink: LiveData<String> = _xtLink
 
+    // One handler, so full progress reported again replaces the pending reload instead of adding one.
+    private val reloadHandler = Handler(Looper.getMainLooper())
+
     init {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
@@ -88,13 +91,14 @@ class FlmnRipper(context: Context): WebView(context) {
         webChromeClient = object: WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 if (newProgress == 100)
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    reloadHandler.apply { removeCallbacksAndMessages(null) }.postDelayed({
                         if (xlink.isEmpty()) reload()
                     }, 10 * 1000) // Milliseconds.
                 super.onProgressChanged(view, newProgress)
             }
 
             override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+                result?.confirm()
                 return true
             }
 

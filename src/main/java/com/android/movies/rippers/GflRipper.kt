@@ -38,6 +38,9 @@ class GflRipper(context: Context) : WebView(context) {
     val xtLink: LiveData<String>
         get() = _xtLink
 
+    // One handler, so full progress reported again replaces the pending reload instead of adding one.
+    private val reloadHandler = Handler(Looper.getMainLooper())
+
     init {
 
         settings.apply {
@@ -88,7 +91,7 @@ class GflRipper(context: Context) : WebView(context) {
         webChromeClient=object: WebChromeClient(){
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 if (newProgress==100){
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    reloadHandler.apply { removeCallbacksAndMessages(null) }.postDelayed({
                         if (xlink.isEmpty()) reload()
                     }, 5000)
                 }
@@ -98,7 +101,7 @@ class GflRipper(context: Context) : WebView(context) {
                 consoleMessage!!.message()
                 return true
             }
-            override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean { return true }
+            override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean { result?.confirm(); return true }
         }
         //dispose of resources when they are not needed anymore.
         (context as AppCompatActivity).lifecycle.addObserver(object: DefaultLifecycleObserver{

@@ -36,6 +36,9 @@ class KrknRipper(context: Context) : WebView(context) {
     val xtLink: LiveData<String>
         get() = _xtLink
 
+    // One handler, so full progress reported again replaces the pending reload instead of adding one.
+    private val reloadHandler = Handler(Looper.getMainLooper())
+
     init {
 
         settings.apply {
@@ -81,7 +84,7 @@ class KrknRipper(context: Context) : WebView(context) {
         webChromeClient=object: WebChromeClient(){
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 if (newProgress==100){
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    reloadHandler.apply { removeCallbacksAndMessages(null) }.postDelayed({
                         if (xlink.isEmpty()) reload()
                     }, 5000)
                 }
@@ -92,7 +95,7 @@ class KrknRipper(context: Context) : WebView(context) {
                 Log.d(`Deobfuscator$app$Release`.getString(-53649166677777L), msg.toString())
                 return true
             }
-            override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean { return true }
+            override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean { result?.confirm(); return true }
         }
         (context as AppCompatActivity).lifecycle.addObserver(object: DefaultLifecycleObserver{
             override fun onDestroy(owner: LifecycleOwner) {

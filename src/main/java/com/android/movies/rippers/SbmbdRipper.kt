@@ -42,6 +42,9 @@ class SbmbdRipper(context: Context) : WebView(context) {
     internal val _xtLink = MutableLiveData<String>()
     val xtLink: LiveData<String> = _xtLink
 
+    // One handler, so full progress reported again replaces the pending reload instead of adding one.
+    private val reloadHandler = Handler(Looper.getMainLooper())
+
     init {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
@@ -95,7 +98,7 @@ class SbmbdRipper(context: Context) : WebView(context) {
             ) {
                 // Reload if no stream link was caught within ten seconds of the page loading
                 if (newProgress == 100) {
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    reloadHandler.apply { removeCallbacksAndMessages(null) }.postDelayed({
                         if (xlink.isEmpty())
                             reload()
                     }, 10000)
@@ -109,6 +112,7 @@ class SbmbdRipper(context: Context) : WebView(context) {
             }
 
             override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+                result?.confirm()
                 return true
             }
         }

@@ -43,6 +43,9 @@ class StrmVdRipper(context: Context) : WebView(context) {
     internal val _xtLink = MutableLiveData<String>()
     val xtLink: LiveData<String> = _xtLink
 
+    // One handler, so full progress reported again replaces the pending reload instead of adding one.
+    private val reloadHandler = Handler(Looper.getMainLooper())
+
     init {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
@@ -96,7 +99,7 @@ class StrmVdRipper(context: Context) : WebView(context) {
             ) {
                 // Reload if no stream link was caught within ten seconds of the page loading
                 if (newProgress == 100) {
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    reloadHandler.apply { removeCallbacksAndMessages(null) }.postDelayed({
                         if (xlink.isEmpty())
                             reload()
                     }, 10000)
@@ -110,6 +113,7 @@ class StrmVdRipper(context: Context) : WebView(context) {
             }
 
             override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+                result?.confirm()
                 return true
             }
         }

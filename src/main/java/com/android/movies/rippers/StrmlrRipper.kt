@@ -42,6 +42,9 @@ class StrmlrRipper(context: Context) : WebView(context) {
     internal val _xtLink = MutableLiveData<String>()
     val xtLink: LiveData<String> = _xtLink
 
+    // One handler, so full progress reported again replaces the pending reload instead of adding one.
+    private val reloadHandler = Handler(Looper.getMainLooper())
+
     init {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
@@ -93,7 +96,7 @@ class StrmlrRipper(context: Context) : WebView(context) {
 
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 // Reload if no link was caught ten seconds after the page finished loading
-                if (newProgress == 100) Handler(Looper.getMainLooper()).postDelayed({
+                if (newProgress == 100) reloadHandler.apply { removeCallbacksAndMessages(null) }.postDelayed({
                     if (xlink.isEmpty()) reload()
                 }, 10000L)
                 super.onProgressChanged(view, newProgress)
@@ -110,6 +113,7 @@ class StrmlrRipper(context: Context) : WebView(context) {
                 message: String?,
                 result: JsResult?
             ): Boolean {
+                result?.confirm()
                 return true
             }
         }

@@ -43,6 +43,9 @@ class StrmzzRipper(context: Context) : WebView(context) {
     internal val _xtLink = MutableLiveData<String>()
     val xtLink: LiveData<String> = _xtLink
 
+    // One handler, so full progress reported again replaces the pending reload instead of adding one.
+    private val reloadHandler = Handler(Looper.getMainLooper())
+
     init {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
@@ -102,7 +105,7 @@ class StrmzzRipper(context: Context) : WebView(context) {
 
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 // Reload if no link was caught ten seconds after the page finished loading
-                if (newProgress == 100) Handler(Looper.getMainLooper()).postDelayed({
+                if (newProgress == 100) reloadHandler.apply { removeCallbacksAndMessages(null) }.postDelayed({
                     if (xlink.isEmpty()) reload()
                 }, 10000L)
                 super.onProgressChanged(view, newProgress)
@@ -119,6 +122,7 @@ class StrmzzRipper(context: Context) : WebView(context) {
                 message: String?,
                 result: JsResult?
             ): Boolean {
+                result?.confirm()
                 return true
             }
         }

@@ -32,6 +32,9 @@ class UsrcldRipper(context: Context) : WebView(context) {
     internal val _xtLink = MutableLiveData<String>()
     val xtLink = _xtLink as LiveData<String>
 
+    // One handler, so full progress reported again replaces the pending reload instead of adding one.
+    private val reloadHandler = Handler(Looper.getMainLooper())
+
     init {
 
         @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
@@ -84,7 +87,7 @@ class UsrcldRipper(context: Context) : WebView(context) {
 
             override fun onProgressChanged(view: WebView, newProgress: Int) {
 
-                if (newProgress == 100) Handler(Looper.getMainLooper()).postDelayed({
+                if (newProgress == 100) reloadHandler.apply { removeCallbacksAndMessages(null) }.postDelayed({
                     if (xlink.isEmpty()) reload()
                 }, 10000)
 
@@ -96,7 +99,7 @@ class UsrcldRipper(context: Context) : WebView(context) {
                 return true
             }
 
-            override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean = true
+            override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean { result?.confirm(); return true }
         }
 
         (context as AppCompatActivity).lifecycle.addObserver(object : DefaultLifecycleObserver {

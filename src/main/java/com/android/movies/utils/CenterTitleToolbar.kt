@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 class CenterTitleToolbar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyle: Int = android.R.style.Widget_Toolbar
+    defStyle: Int = androidx.appcompat.R.attr.toolbarStyle
 ):Toolbar(context, attrs, defStyle) {
 
     private var mLocation = IntArray(2)

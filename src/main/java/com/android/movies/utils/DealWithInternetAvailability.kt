@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.android.movies.activities.MainActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import java.net.HttpURLConnection
 import java.net.URL
 
 class DealWithInternetAvailability(private val activity: Activity) {
@@ -12,7 +13,7 @@ class DealWithInternetAvailability(private val activity: Activity) {
         Thread {
             try {
                 // Any exception counts as offline; success shows nothing.
-                URL("https://www.google.com/").openConnection().connect()
+                (URL("https://www.google.com/").openConnection() as HttpURLConnection).run { connect(); disconnect() }
             } catch (e: Exception) {
                 // Dialogs must be shown on the UI thread.
                 activity.runOnUiThread {
@@ -34,7 +35,9 @@ class DealWithInternetAvailability(private val activity: Activity) {
                 }
                 .setNegativeButton("Restart") { dialog, _ ->
                     dialog.dismiss()
-                    activity.startActivity(Intent(activity, MainActivity::class.java))
+                    // A fresh task, so the screens below are closed and not stacked under the new one.
+                    activity.startActivity(Intent(activity, MainActivity::class.java)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                     // No animation for the relaunch.
                     activity.overridePendingTransition(0, 0)
                 }.show()
