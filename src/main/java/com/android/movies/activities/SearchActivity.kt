@@ -11,7 +11,7 @@ import com.android.movies.R
 import com.android.movies.databinding.ActivitySearchBinding
 import com.android.movies.fragments.SearchFragment
 import com.android.movies.utils.DealWithInternetAvailability
-import com.joom.paranoid.`Deobfuscator$app$Release` as Release
+import com.joom.paranoid.`Deobfuscator$app$Release` as Deobfuscator
 
 /**
  * Shows results for a query in a SearchFragment inside frgContainer. A query submitted here swaps
@@ -44,8 +44,8 @@ open class SearchActivity : BaseActivity() {
         // The starting intent must carry extras, or the !! throws.
         val fm = intent.extras!!
         // If the key is missing the query is null, and it is passed on to the fragment as is.
-        val query = fm.getString(Release.getString(-25306677491473L))
-        bundle.putString(Release.getString(-25345332197137L), query)
+        val query = fm.getString(Deobfuscator.getString(-25306677491473L))
+        bundle.putString(Deobfuscator.getString(-25345332197137L), query)
         val frg = SearchFragment()
         frg.arguments = bundle
         // replace keeps only one results fragment in the container.
@@ -75,7 +75,7 @@ open class SearchActivity : BaseActivity() {
         super.onCreateOptionsMenu(menu)
         menuInflater.inflate(R.menu.search_act_menu, menu)
 
-        val searchManager = getSystemService(Release.getString(-25560080561937L)) as SearchManager
+        val searchManager = getSystemService(Deobfuscator.getString(-25560080561937L)) as SearchManager
         val searchViewMenuItem = menu.findItem(R.id.search_view_sa)
         searchView = searchViewMenuItem?.actionView as SearchView
         /*if you want to extend the width dynamically(programmatically instead of xml), you can use the following line*/
@@ -94,7 +94,7 @@ open class SearchActivity : BaseActivity() {
                 //sending query from activity to fragment
                 val bundle = Bundle()
                 // The !! throws if the submitted query is null.
-                bundle.putString(Release.getString(-25422641608465L), query!!)
+                bundle.putString(Deobfuscator.getString(-25422641608465L), query!!)
                 val frg = SearchFragment()
                 frg.arguments = bundle
                 // No back stack entry is added, so back still finishes the activity instead of

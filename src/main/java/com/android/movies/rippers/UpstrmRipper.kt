@@ -17,18 +17,18 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.joom.paranoid.`Deobfuscator$app$Release` as Release
+import com.joom.paranoid.`Deobfuscator$app$Release` as Deobfuscator
 import kotlin.properties.Delegates
 
 class UpstrmRipper(context: Context) : WebView(context) {
 
-    private val jsJwPlayerPlay = Release.getString(-49311249708817L)
+    private val jsJwPlayerPlay = Deobfuscator.getString(-49311249708817L)
 
-    val masterM3u8: String = Release.getString(-48718544221969L)
+    val masterM3u8: String = Deobfuscator.getString(-48718544221969L)
 
-    private var xlink: String by Delegates.observable(Release.getString(-48628349908753L)) { prop, old, new ->
+    private var xlink: String by Delegates.observable(Deobfuscator.getString(-48628349908753L)) { prop, old, new ->
         _xtLink.postValue(new)
-        loadUrl(Release.getString(-47442938935057L))
+        loadUrl(Deobfuscator.getString(-47442938935057L))
         clearCache(true)
     }
     internal val _xtLink = MutableLiveData<String>()
@@ -46,7 +46,7 @@ class UpstrmRipper(context: Context) : WebView(context) {
             cacheMode = WebSettings.LOAD_DEFAULT
             databaseEnabled = true
             loadWithOverviewMode = true
-            userAgentString = userAgentString.replace(Release.getString(-50393581467409L), Release.getString(-50432236173073L))
+            userAgentString = userAgentString.replace(Deobfuscator.getString(-50393581467409L), Deobfuscator.getString(-50432236173073L))
         }
 
         webViewClient = object : WebViewClient() {
@@ -106,7 +106,7 @@ class UpstrmRipper(context: Context) : WebView(context) {
 
         (context as AppCompatActivity).lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
-                xlink = Release.getString(-47335564752657L)
+                xlink = Deobfuscator.getString(-47335564752657L)
                 super.onDestroy(owner)
             }
         })
@@ -114,17 +114,17 @@ class UpstrmRipper(context: Context) : WebView(context) {
 
     fun rip(url: String) = loadUrl(url)
 
-    private val emptyBAIS = Release.getString(-48894637881105L).toByteArray().inputStream()
-    private val blocked = WebResourceResponse(Release.getString(-48400716642065L), Release.getString(-48585400235793L), emptyBAIS)
+    private val emptyBAIS = Deobfuscator.getString(-48894637881105L).toByteArray().inputStream()
+    private val blocked = WebResourceResponse(Deobfuscator.getString(-48400716642065L), Deobfuscator.getString(-48585400235793L), emptyBAIS)
 
     // Requests matching any of these are answered with the empty response.
-    private fun String.toBlock(): Boolean = this.contains(Release.getString(-50316272056081L)) ||
-            this.contains(Release.getString(-50509545584401L)) ||
-            this.contains(Release.getString(-50556790224657L)) ||
-            this.contains(Release.getString(-50453711009553L)) ||
-            this.contains(Release.getString(-50475185846033L)) ||
-            this.contains(Release.getString(-50114408593169L)) ||
-            this.contains(Release.getString(-50075753887505L)) ||
-            this.contains(Release.getString(-50281912317713L)) ||
-            this.contains(Release.getString(-50213192840977L))
+    private fun String.toBlock(): Boolean = this.contains(Deobfuscator.getString(-50316272056081L)) ||
+            this.contains(Deobfuscator.getString(-50509545584401L)) ||
+            this.contains(Deobfuscator.getString(-50556790224657L)) ||
+            this.contains(Deobfuscator.getString(-50453711009553L)) ||
+            this.contains(Deobfuscator.getString(-50475185846033L)) ||
+            this.contains(Deobfuscator.getString(-50114408593169L)) ||
+            this.contains(Deobfuscator.getString(-50075753887505L)) ||
+            this.contains(Deobfuscator.getString(-50281912317713L)) ||
+            this.contains(Deobfuscator.getString(-50213192840977L))
 }

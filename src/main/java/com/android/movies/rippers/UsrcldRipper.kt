@@ -17,16 +17,16 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.joom.paranoid.`Deobfuscator$app$Release` as Release
+import com.joom.paranoid.`Deobfuscator$app$Release` as Deobfuscator
 import kotlin.properties.Delegates
 
 class UsrcldRipper(context: Context) : WebView(context) {
 
-    private val jsGetUrlFun = Release.getString(-51561812571921L)
+    private val jsGetUrlFun = Deobfuscator.getString(-51561812571921L)
 
-    private var xlink: String by Delegates.observable(Release.getString(-52747223545617L)) { prop, old, new ->
+    private var xlink: String by Delegates.observable(Deobfuscator.getString(-52747223545617L)) { prop, old, new ->
         _xtLink.postValue(new)
-        loadUrl(Release.getString(-51617647146769L))
+        loadUrl(Deobfuscator.getString(-51617647146769L))
         clearCache(true)
     }
     internal val _xtLink = MutableLiveData<String>()
@@ -46,7 +46,7 @@ class UsrcldRipper(context: Context) : WebView(context) {
             cacheMode = WebSettings.LOAD_NO_CACHE
             databaseEnabled = false
             loadWithOverviewMode = true
-            userAgentString = userAgentString.replace(Release.getString(-52330611717905L), Release.getString(-52352086554385L))
+            userAgentString = userAgentString.replace(Deobfuscator.getString(-52330611717905L), Deobfuscator.getString(-52352086554385L))
         }
 
         webViewClient = object : WebViewClient() {
@@ -61,9 +61,9 @@ class UsrcldRipper(context: Context) : WebView(context) {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 view!!.evaluateJavascript(jsGetUrlFun) {
-                    if (it.contains(Release.getString(-49736451471121L))) xlink = it
-                            .replace(Release.getString(-49620487354129L), Release.getString(-49646257157905L))
-                            .replace(Release.getString(-49633372256017L), Release.getString(-49659142059793L))
+                    if (it.contains(Deobfuscator.getString(-49736451471121L))) xlink = it
+                            .replace(Deobfuscator.getString(-49620487354129L), Deobfuscator.getString(-49646257157905L))
+                            .replace(Deobfuscator.getString(-49633372256017L), Deobfuscator.getString(-49659142059793L))
                 }
                 super.onPageFinished(view, url)
             }
@@ -104,7 +104,7 @@ class UsrcldRipper(context: Context) : WebView(context) {
 
         (context as AppCompatActivity).lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
-                xlink = Release.getString(-51510272964369L)
+                xlink = Deobfuscator.getString(-51510272964369L)
                 super.onDestroy(owner)
             }
         })
@@ -113,10 +113,10 @@ class UsrcldRipper(context: Context) : WebView(context) {
     fun rip(url: String) = loadUrl(url)
 
 
-    private val emptyBAIS = Release.getString(-50848848000785L).toByteArray().inputStream()
-    private val blocked = WebResourceResponse(Release.getString(-52536770148113L), Release.getString(-52738633611025L), emptyBAIS)
+    private val emptyBAIS = Deobfuscator.getString(-50848848000785L).toByteArray().inputStream()
+    private val blocked = WebResourceResponse(Deobfuscator.getString(-52536770148113L), Deobfuscator.getString(-52738633611025L), emptyBAIS)
 
     // Requests matching any of these are answered with the empty response.
-    private fun String.toBlock(): Boolean = this.contains(Release.getString(-52253302306577L)) ||
-            this.contains(Release.getString(-52459460736785L))
+    private fun String.toBlock(): Boolean = this.contains(Deobfuscator.getString(-52253302306577L)) ||
+            this.contains(Deobfuscator.getString(-52459460736785L))
 }

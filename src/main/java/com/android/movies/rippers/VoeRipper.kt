@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.joom.paranoid.`Deobfuscator$app$Release` as Release
+import com.joom.paranoid.`Deobfuscator$app$Release` as Deobfuscator
 
 import java.io.ByteArrayInputStream
 
@@ -28,14 +28,14 @@ import kotlin.properties.Delegates
 
 @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
 class VoeRipper(context: Context) : WebView(context) {
-    private val jsGetBodyString = Release.getString(-36276023965457L)
-    private val emptyBAIS = ByteArrayInputStream(Release.getString(-35279591552785L).toByteArray())
-    private val blocked = WebResourceResponse(Release.getString(-35335426127633L), Release.getString(-35382670767889L), emptyBAIS)
+    private val jsGetBodyString = Deobfuscator.getString(-36276023965457L)
+    private val emptyBAIS = ByteArrayInputStream(Deobfuscator.getString(-35279591552785L).toByteArray())
+    private val blocked = WebResourceResponse(Deobfuscator.getString(-35335426127633L), Deobfuscator.getString(-35382670767889L), emptyBAIS)
 
     // Publishes every new link, then unloads the page and drops the cache.
-    private var xlink: String by Delegates.observable(Release.getString(-37177967097617L)) { _, _, finalLink ->
+    private var xlink: String by Delegates.observable(Deobfuscator.getString(-37177967097617L)) { _, _, finalLink ->
         _xtLink.postValue(finalLink)
-        loadUrl(Release.getString(-36039800764177L))
+        loadUrl(Deobfuscator.getString(-36039800764177L))
         clearCache(true)
     }
 
@@ -53,8 +53,8 @@ class VoeRipper(context: Context) : WebView(context) {
         settings.loadWithOverviewMode = true
 
         settings.userAgentString = settings.userAgentString.replace(
-            Release.getString(-37328290952977L),
-            Release.getString(-37332585920273L)
+            Deobfuscator.getString(-37328290952977L),
+            Deobfuscator.getString(-37332585920273L)
         )
 
         webViewClient = object : WebViewClient() {
@@ -69,10 +69,10 @@ class VoeRipper(context: Context) : WebView(context) {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 view!!.evaluateJavascript(jsGetBodyString) { body ->
-                    if (body.contains(Release.getString(-51712136427281L))) {
+                    if (body.contains(Deobfuscator.getString(-51712136427281L))) {
                         xlink = body
-                            .split(Release.getString(-51883935119121L))[1]
-                            .split(Release.getString(-51922589824785L))[0]
+                            .split(Deobfuscator.getString(-51883935119121L))[1]
+                            .split(Deobfuscator.getString(-51922589824785L))[0]
                     }
                 }
                 super.onPageFinished(view, url)
@@ -128,7 +128,7 @@ class VoeRipper(context: Context) : WebView(context) {
         (context as AppCompatActivity).lifecycle.addObserver(
             object : DefaultLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) {
-                    xlink = Release.getString(-36087045404433L)
+                    xlink = Deobfuscator.getString(-36087045404433L)
                     super.onDestroy(owner)
                 }
             }
@@ -140,14 +140,14 @@ class VoeRipper(context: Context) : WebView(context) {
     }
 
     private fun toBlock(url: String): Boolean {
-        return url.contains(Release.getString(-37354060756753L))
-                || url.contains(Release.getString(-37306816116497L))
-                || url.contains(Release.getString(-36907384157969L))
-                || url.contains(Release.getString(-36941743896337L))
-                || url.contains(Release.getString(-36860139517713L))
-                || url.contains(Release.getString(-37049118078737L))
-                || url.contains(Release.getString(-36976103634705L))
-                || url.contains(Release.getString(-36632506251025L))
-                || url.contains(Release.getString(-36563786774289L))
+        return url.contains(Deobfuscator.getString(-37354060756753L))
+                || url.contains(Deobfuscator.getString(-37306816116497L))
+                || url.contains(Deobfuscator.getString(-36907384157969L))
+                || url.contains(Deobfuscator.getString(-36941743896337L))
+                || url.contains(Deobfuscator.getString(-36860139517713L))
+                || url.contains(Deobfuscator.getString(-37049118078737L))
+                || url.contains(Deobfuscator.getString(-36976103634705L))
+                || url.contains(Deobfuscator.getString(-36632506251025L))
+                || url.contains(Deobfuscator.getString(-36563786774289L))
     }
 }

@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.joom.paranoid.`Deobfuscator$app$Release` as Release
+import com.joom.paranoid.`Deobfuscator$app$Release` as Deobfuscator
 
 import java.io.ByteArrayInputStream
 
@@ -28,17 +28,17 @@ import kotlin.properties.Delegates
 
 @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
 class ZpyRipper(context: Context) : WebView(context) {
-    private val jsClickDownloadFun = Release.getString(-38054140426001L)
+    private val jsClickDownloadFun = Deobfuscator.getString(-38054140426001L)
 
-    private val jsGetUrlFun = Release.getString(-37530154415889L)
+    private val jsGetUrlFun = Deobfuscator.getString(-37530154415889L)
 
-    private val emptyBAIS = ByteArrayInputStream(Release.getString(-38883069114129L).toByteArray())
-    private val blocked = WebResourceResponse(Release.getString(-38956083558161L), Release.getString(-38573831468817L), emptyBAIS)
+    private val emptyBAIS = ByteArrayInputStream(Deobfuscator.getString(-38883069114129L).toByteArray())
+    private val blocked = WebResourceResponse(Deobfuscator.getString(-38956083558161L), Deobfuscator.getString(-38573831468817L), emptyBAIS)
 
     // Publishes every new link, then unloads the page and drops the cache.
-    private var xlink: String by Delegates.observable(Release.getString(-38616781141777L)) { _, _, finalLink ->
+    private var xlink: String by Delegates.observable(Deobfuscator.getString(-38616781141777L)) { _, _, finalLink ->
         _xtLink.postValue(finalLink)
-        loadUrl(Release.getString(-38367673038609L))
+        loadUrl(Deobfuscator.getString(-38367673038609L))
         clearCache(true)
     }
 
@@ -57,8 +57,8 @@ class ZpyRipper(context: Context) : WebView(context) {
         settings.databaseEnabled = false
         settings.loadWithOverviewMode = true
         settings.userAgentString = settings.userAgentString.replace(
-            Release.getString(-38749925127953L),
-            Release.getString(-38633961010961L)
+            Deobfuscator.getString(-38749925127953L),
+            Deobfuscator.getString(-38633961010961L)
         )
 
         webViewClient = object : WebViewClient() {
@@ -73,8 +73,8 @@ class ZpyRipper(context: Context) : WebView(context) {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 view!!.evaluateJavascript(jsGetUrlFun) { link ->
-                    if (link.contains(Release.getString(-38320428398353L))) {
-                        xlink = link.replace(Release.getString(-38341903234833L), Release.getString(-38333313300241L))
+                    if (link.contains(Deobfuscator.getString(-38320428398353L))) {
+                        xlink = link.replace(Deobfuscator.getString(-38341903234833L), Deobfuscator.getString(-38333313300241L))
                     }
                 }
                 super.onPageFinished(view, url)
@@ -127,7 +127,7 @@ class ZpyRipper(context: Context) : WebView(context) {
         (context as AppCompatActivity).lifecycle.addObserver(
             object : DefaultLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) {
-                    xlink = Release.getString(-38414917678865L)
+                    xlink = Deobfuscator.getString(-38414917678865L)
                     super.onDestroy(owner)
                 }
             }
@@ -139,14 +139,14 @@ class ZpyRipper(context: Context) : WebView(context) {
     }
 
     private fun toBlock(url: String): Boolean {
-        return url.contains(Release.getString(-38638255978257L))
-                || url.contains(Release.getString(-38685500618513L))
-                || url.contains(Release.getString(-40480796948241L))
-                || url.contains(Release.getString(-40515156686609L))
-                || url.contains(Release.getString(-40540926490385L))
-                || url.contains(Release.getString(-40455027144465L))
-                || url.contains(Release.getString(-40674070476561L))
-                || url.contains(Release.getString(-40605350999825L))
-                || url.contains(Release.getString(-40261753616145L))
+        return url.contains(Deobfuscator.getString(-38638255978257L))
+                || url.contains(Deobfuscator.getString(-38685500618513L))
+                || url.contains(Deobfuscator.getString(-40480796948241L))
+                || url.contains(Deobfuscator.getString(-40515156686609L))
+                || url.contains(Deobfuscator.getString(-40540926490385L))
+                || url.contains(Deobfuscator.getString(-40455027144465L))
+                || url.contains(Deobfuscator.getString(-40674070476561L))
+                || url.contains(Deobfuscator.getString(-40605350999825L))
+                || url.contains(Deobfuscator.getString(-40261753616145L))
     }
 }
