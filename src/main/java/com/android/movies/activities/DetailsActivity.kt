@@ -174,9 +174,7 @@ class DetailsActivity : BaseActivity() {
         })
 
         binding.myxoPlayerView.myxoEvent.observe(this, Observer {
-            val event = it as String
-
-            when (event) {
+            when (it) {
                 MyxoPlayerEvents.MYXO_STATE_IDLE -> {
 
                 }

@@ -30,7 +30,7 @@ class UsrcldRipper(context: Context) : WebView(context) {
         clearCache(true)
     }
     internal val _xtLink = MutableLiveData<String>()
-    val xtLink = _xtLink as LiveData<String>
+    val xtLink: LiveData<String> = _xtLink
 
     // One handler, so full progress reported again replaces the pending reload instead of adding one.
     private val reloadHandler = Handler(Looper.getMainLooper())
