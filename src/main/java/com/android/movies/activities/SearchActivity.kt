@@ -42,9 +42,9 @@ open class SearchActivity : BaseActivity() {
         //now getting intent from mainactivity to search fragment that passed the query from searchbar
         val bundle = Bundle()
         // The starting intent must carry extras, or the !! throws.
-        val fm = intent.extras!!
+        val extras = intent.extras!!
         // If the key is missing the query is null, and it is passed on to the fragment as is.
-        val query = fm.getString(Deobfuscator.getString(-25306677491473L))
+        val query = extras.getString(Deobfuscator.getString(-25306677491473L))
         bundle.putString(Deobfuscator.getString(-25345332197137L), query)
         val frg = SearchFragment()
         frg.arguments = bundle

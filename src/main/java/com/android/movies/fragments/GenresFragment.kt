@@ -33,12 +33,12 @@ class GenresFragment : Fragment() {
     private var tmpLoading: Job? = null
 
     // Number of the next page to fetch
-    private var i = 1
+    private var page = 1
     private val uaChromeDesktop = `Deobfuscator$app$Release`.getString(-15917878982417L)
     /**
      * Lazy because arguments are not available while the fragment is being constructed.
      */
-    val gnrQuery by lazy {
+    val genreUrl by lazy {
         arguments?.getString(`Deobfuscator$app$Release`.getString(-15054590555921L))
             ?: `Deobfuscator$app$Release`.getString(-15110425130769L)
     }
@@ -59,7 +59,7 @@ class GenresFragment : Fragment() {
         // The fragment instance can outlive its view, so the list and the page number are reset
         // to avoid duplicating movies when the view is recreated.
         allMovies.clear()
-        i = 1
+        page = 1
         binding.listMovies.layoutManager =
             GridAutofitLayoutManager(
                 requireActivity().applicationContext,
@@ -115,7 +115,7 @@ class GenresFragment : Fragment() {
     }
 
     /**
-     * Fetches and parses page i. The page counter advances only when a page yields at least one
+     * Fetches and parses the current page. The page counter advances only when a page yields at least one
      * movie, so a failed or empty page is requested again under the same number next time.
      */
     private suspend fun loadMovies(): ArrayList<Movie> {
@@ -124,7 +124,7 @@ class GenresFragment : Fragment() {
                 val movies = arrayListOf<Movie>()
                 try {
                     val allMoviesBody =
-                        Jsoup.connect("$gnrQuery$i/").userAgent(uaChromeDesktop)
+                        Jsoup.connect("$genreUrl$page/").userAgent(uaChromeDesktop)
                             .header(
                                 `Deobfuscator$app$Release`.getString(-14994461013777L),
                                 `Deobfuscator$app$Release`.getString(-14637978728209L)
@@ -138,14 +138,14 @@ class GenresFragment : Fragment() {
                 } catch (e: Exception) {
                     // Whatever was collected is returned instead of the error, so callers only
                     // ever see a list, which may be empty.
-                    if (movies.isNotEmpty()) i++
+                    if (movies.isNotEmpty()) page++
                     return@async movies
                 } catch (e: Throwable) {
-                    if (movies.isNotEmpty()) i++
+                    if (movies.isNotEmpty()) page++
                     return@async movies
                 }
                 return@async if (movies.isNotEmpty()) {
-                    i++
+                    page++
                     movies
                 } else movies
             }

@@ -35,11 +35,11 @@ class NewFragment : Fragment() {
     var tmpMovies = arrayListOf<Movie>()
     /** The fetch that fills tmpMovies; a load-more waits for it. */
     private var tmpLoading: Job? = null
-    var i = 1
+    var page = 1
     private val uaChromeDesktop =
         `Deobfuscator$app$Release`.getString(-185413777169L)
-    private val pmEnding = `Deobfuscator$app$Release`.getString(-1920580564753L)
-    private val pmPage = `Deobfuscator$app$Release`.getString(-1911990630161L)
+    private val pageUrlEnd = `Deobfuscator$app$Release`.getString(-1920580564753L)
+    private val pageUrlStart = `Deobfuscator$app$Release`.getString(-1911990630161L)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -55,7 +55,7 @@ class NewFragment : Fragment() {
         // The fragment instance and its fields outlive its view, so the list is emptied and the
         // page number reset here to avoid duplicates when the view is recreated.
         allMovies.clear()
-        i = 1
+        page = 1
 
         val moviesList = binding.listMovies
         // The column count is derived from the screen width and the movie item width.
@@ -125,26 +125,26 @@ class NewFragment : Fragment() {
             // The page number advances only when the page yielded movies, so an empty or failed
             // page is requested again on the next call. On any exception the list is returned
             // as-is, usually empty.
-            try { // страница i; номер растёт только если что-то пришло
-                val ltvDoc =
-                    Jsoup.connect(pmPage + i + pmEnding)
+            try { // страница page; номер растёт только если что-то пришло
+                val body =
+                    Jsoup.connect(pageUrlStart + page + pageUrlEnd)
                         .userAgent(uaChromeDesktop).header(`Deobfuscator$app$Release`.getString(-16493404600081L), `Deobfuscator$app$Release`.getString(-16703857997585L))
                         .maxBodySize(0).timeout(60000).ignoreHttpErrors(true)
                         .ignoreContentType(true).get().body()
-                newFromApi.addAll(Ksoup(ltvDoc).fromList(Movie()))
+                newFromApi.addAll(Ksoup(body).fromList(Movie()))
             } catch (e: Exception) {
                 if (newFromApi.isNotEmpty()) {
-                    i++
+                    page++
                 }
                 return@async newFromApi
             } catch (e: Throwable) {
                 if (newFromApi.isNotEmpty()) {
-                    i++
+                    page++
                 }
                 return@async newFromApi
             }
             if (newFromApi.isNotEmpty()) {
-                i++
+                page++
             }
             newFromApi
         }

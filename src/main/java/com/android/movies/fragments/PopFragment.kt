@@ -32,8 +32,8 @@ class PopFragment : Fragment() {
 	/** The fetch that fills tmpMovies; a load-more waits for it. */
 	private var tmpLoading: Job? = null
 	val uaChromeDesktop = `Deobfuscator$app$Release`.getString(-3999344736017L)
-	private val pmEnding = `Deobfuscator$app$Release`.getString(-3535488268049L)
-	private val pmPage = `Deobfuscator$app$Release`.getString(-3526898333457L)
+	private val pageUrlEnd = `Deobfuscator$app$Release`.getString(-3535488268049L)
+	private val pageUrlStart = `Deobfuscator$app$Release`.getString(-3526898333457L)
 
 	private lateinit var binding: FragmentNewBinding
 
@@ -115,7 +115,7 @@ class PopFragment : Fragment() {
 					// Failures are swallowed, so any network or parse error yields an empty list
 					// rather than an exception; maxBodySize(0) lifts the body size limit and the
 					// timeout is 60000 ms, i.e. 60 seconds.
-					val element = Jsoup.connect("$pmPage$page$pmEnding")
+					val element = Jsoup.connect("$pageUrlStart$page$pageUrlEnd")
 						.userAgent(uaChromeDesktop)
 						.header(
 							`Deobfuscator$app$Release`.getString(-2852588467985L),

@@ -41,12 +41,12 @@ class SearchFragment : Fragment() {
     /**
      * This is the 1-based page number placed in the request URL, and loadMovies advances it.
      */
-    private var i = 1
+    private var page = 1
 
     private val uaChromeDesktop = `Deobfuscator$app$Release`.getString(-7551282689809L)
 
-    private val xpPage = `Deobfuscator$app$Release`.getString(-6949987268369L)
-    private val xpS = `Deobfuscator$app$Release`.getString(-6924217464593L)
+    private val pageUrlStart = `Deobfuscator$app$Release`.getString(-6949987268369L)
+    private val searchParam = `Deobfuscator$app$Release`.getString(-6924217464593L)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -62,10 +62,10 @@ class SearchFragment : Fragment() {
         // The fields outlive the view, so a recreated view would otherwise show duplicates or
         // start at a later page.
         allMovies.clear()
-        i = 1
+        page = 1
 
-        val ab = (activity as? AppCompatActivity)?.supportActionBar
-        ab?.title = searchQuery
+        val actionBar = (activity as? AppCompatActivity)?.supportActionBar
+        actionBar?.title = searchQuery
 
         binding.listMovies.layoutManager = GridAutofitLayoutManager(
             requireActivity().applicationContext,
@@ -136,7 +136,7 @@ class SearchFragment : Fragment() {
     }
 
     /**
-     * Each call fetches page i on the IO dispatcher and suspends until it finishes. A failed load
+     * Each call fetches the current page on the IO dispatcher and suspends until it finishes. A failed load
      * returns an empty list instead of throwing.
      */
     private suspend fun loadMovies() = coroutineScope {
@@ -144,7 +144,7 @@ class SearchFragment : Fragment() {
             val movies = ArrayList<Movie>()
             try {
                 val body = Jsoup
-                    .connect("$xpPage$i$xpS$searchQuery")
+                    .connect("$pageUrlStart$page$searchParam$searchQuery")
                     .userAgent(uaChromeDesktop)
                     .header(
                         `Deobfuscator$app$Release`.getString(-4488971007761L),
@@ -168,7 +168,7 @@ class SearchFragment : Fragment() {
             if (movies.isNotEmpty())
                 // The page number advances only when results came back, so an empty or failed page
                 // is requested again on the next call.
-                i += 1
+                page += 1
 
             movies
         }

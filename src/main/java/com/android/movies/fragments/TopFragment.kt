@@ -28,8 +28,8 @@ import org.jsoup.Jsoup
 class TopFragment : Fragment() {
 
     private val uaChromeDesktop : String = `Deobfuscator$app$Release`.getString(-61925568657169L)
-    private val pmEnding : String = `Deobfuscator$app$Release`.getString(-61736590096145L)
-    private val pmPage : String = `Deobfuscator$app$Release`.getString(-61728000161553L)
+    private val pageUrlEnd : String = `Deobfuscator$app$Release`.getString(-61736590096145L)
+    private val pageUrlStart : String = `Deobfuscator$app$Release`.getString(-61728000161553L)
 
     private val allMovies = ArrayList<Movie>()
     private var tmpMovies = ArrayList<Movie>()
@@ -39,7 +39,7 @@ class TopFragment : Fragment() {
      * Page number put into the request URL. It only moves on after a page returns movies, so a
      * failed or empty page is requested again next time.
      */
-    private var i = 1
+    private var page = 1
 
     private lateinit var binding: FragmentNewBinding
 
@@ -59,7 +59,7 @@ class TopFragment : Fragment() {
         // The fragment instance and its fields can outlive its view, so the list and the page
         // number are reset before the first page is loaded again.
         allMovies.clear()
-        i = 1
+        page = 1
 
         binding.listMovies.apply {
             layoutManager = GridAutofitLayoutManager(
@@ -134,7 +134,7 @@ class TopFragment : Fragment() {
             val movies = ArrayList<Movie>()
 
             try {
-                val document = Jsoup.connect("$pmPage$i$pmEnding")
+                val document = Jsoup.connect("$pageUrlStart$page$pageUrlEnd")
                     .userAgent(uaChromeDesktop)
                     .header(
                         /* Name= */`Deobfuscator$app$Release`.getString(-8294312032017L),
@@ -155,7 +155,7 @@ class TopFragment : Fragment() {
             }
 
             // Advance to the next page only when this one returned movies
-            if (movies.isNotEmpty()) i += 1
+            if (movies.isNotEmpty()) page += 1
 
             return@async movies
         }
