@@ -62,7 +62,7 @@ class DetailsActivity : BaseActivity() {
         Deobfuscator.getString(-20152716736273)
     val voeSxLink_cssSelector =
         Deobfuscator.getString(-20122651965201)
-    val fieMoonLink_cssSelector =
+    val fileMoonLink_cssSelector =
         Deobfuscator.getString(-20204256343825)
     val streamzLink_cssSelector =
         Deobfuscator.getString(-19895018698513)
@@ -75,13 +75,13 @@ class DetailsActivity : BaseActivity() {
     var upStreamLink: String = Deobfuscator.getString(-19993802946321)
     var sbembedLink: String = Deobfuscator.getString(-19980918044433)
     var voeSxLink: String = Deobfuscator.getString(-19985213011729)
-    var fieMoonLink: String = Deobfuscator.getString(-21793394243345)
+    var fileMoonLink: String = Deobfuscator.getString(-21793394243345)
     var streamzLink: String = Deobfuscator.getString(-21797689210641)
     var youdBoxLink: String = Deobfuscator.getString(-21784804308753)
     var movieUrl = Deobfuscator.getString(-21789099276049)
     private var movieTitle = Deobfuscator.getString(-21810574112529)
     private var moviePoster = Deobfuscator.getString(-21814869079825)
-    private var movieDurration = Deobfuscator.getString(-21801984177937)
+    private var movieDuration = Deobfuscator.getString(-21801984177937)
 
     val dirStreams = ArrayList<String>()
     /**
@@ -189,7 +189,7 @@ class DetailsActivity : BaseActivity() {
                 MyxoPlayerEvents.MYXO_STATE_ENDED -> {
                 }
                 //-----------------------------------playstated
-                MyxoPlayerEvents.MYXO_RENDEREDFRSTFRAME ->{
+                MyxoPlayerEvents.MYXO_RENDERED_FIRST_FRAME ->{
                     // Hiding the server error on the first rendered frame clears it once a later
                     // fallback link plays.
                     binding.tvServerError.visibility = View.GONE
@@ -204,7 +204,7 @@ class DetailsActivity : BaseActivity() {
                     isFullscreen = false
                 }
                 //---------errors
-                MyxoPlayerEvents.MYXO_PLAYBACKERROR -> {
+                MyxoPlayerEvents.MYXO_PLAYBACK_ERROR -> {
 
                 }
                 else -> {
@@ -219,12 +219,12 @@ class DetailsActivity : BaseActivity() {
         // does nothing and the player view stays as it was.
         binding.ibPlay.setOnClickListener {
             if (dirStreams.size !=0){
-            val sorceLink = dirStreams.random()
+            val sourceLink = dirStreams.random()
             // show player view
-            binding.myxoPlayerView.startPlay(sorceLink, movieTitle)
+            binding.myxoPlayerView.startPlay(sourceLink, movieTitle)
             binding.myxoPlayerView.visibility = View.VISIBLE
             //remove this from this list
-            dirStreams.remove(sorceLink)
+            dirStreams.remove(sourceLink)
             }
         }
 
@@ -253,7 +253,7 @@ class DetailsActivity : BaseActivity() {
             }
 
             withContext(Dispatchers.IO){
-                    publishProgress(this@DetailsActivity)
+                    loadStreamLinks(this@DetailsActivity)
                 }
 
             // An empty string means no link was found for that source. When all eight are empty,
@@ -263,7 +263,7 @@ class DetailsActivity : BaseActivity() {
                 upStreamLink.isEmpty() &&
                 sbembedLink.isEmpty() &&
                 voeSxLink.isEmpty() &&
-                fieMoonLink.isEmpty() &&
+                fileMoonLink.isEmpty() &&
                 streamzLink.isEmpty() &&
                 youdBoxLink.isEmpty()
             ){
@@ -308,7 +308,7 @@ class DetailsActivity : BaseActivity() {
                 }
 
             }
-            if (fieMoonLink.isNotEmpty()){
+            if (fileMoonLink.isNotEmpty()){
                 async(Dispatchers.Main) {
                     FlmnLinkLoader(this@DetailsActivity)()
                 }
@@ -368,10 +368,10 @@ class DetailsActivity : BaseActivity() {
             R.id.action_download ->{
                 // Only letters and digits of the title are kept between the fixed prefix and
                 // suffix, so "Up (2009)" becomes "Up2009".
-                val moveFileName = Deobfuscator.getString(-21076134704913) + movieTitle.filter { it.isLetterOrDigit() } + Deobfuscator.getString(-22978805217041)
-                if (checkHasStoragePermissin()){
+                val movieFileName = Deobfuscator.getString(-21076134704913) + movieTitle.filter { it.isLetterOrDigit() } + Deobfuscator.getString(-22978805217041)
+                if (checkHasStoragePermission()){
                     // random() throws NoSuchElementException if dirStreamsForDownload is empty.
-                    downloadMovie(dirStreamsForDownload.random(), moveFileName)
+                    downloadMovie(dirStreamsForDownload.random(), movieFileName)
                     Toast.makeText(this, Deobfuscator.getString(-23000280053521)+movieTitle, Toast.LENGTH_LONG).show()
 
                 }
@@ -426,11 +426,11 @@ class DetailsActivity : BaseActivity() {
     }
 
     /** Reads the hosts' links from the movie's page. */
-    private suspend fun publishProgress(activity: DetailsActivity) {
+    private suspend fun loadStreamLinks(activity: DetailsActivity) {
         StreamLinksLoader(activity)()
     }
 
-    private fun checkHasStoragePermissin() = ContextCompat.checkSelfPermission(
+    private fun checkHasStoragePermission() = ContextCompat.checkSelfPermission(
         this, Manifest.permission.WRITE_EXTERNAL_STORAGE
     ) == PackageManager.PERMISSION_GRANTED
 
@@ -457,7 +457,7 @@ class DetailsActivity : BaseActivity() {
         text: String,
         type: String
     ) {
-        val tableRow = TextView(context)
+        val chip = TextView(context)
         val params = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -465,25 +465,25 @@ class DetailsActivity : BaseActivity() {
         // setMargins and setPadding take raw pixels, so these sizes do not scale with screen
         // density.
         params.setMargins(6, 4, 6, 4)
-        tableRow.layoutParams = params
-        tableRow.setPadding(8, 4, 8, 4)
-        tableRow.setBackgroundResource(R.drawable.tv_rect_background)
+        chip.layoutParams = params
+        chip.setPadding(8, 4, 8, 4)
+        chip.setBackgroundResource(R.drawable.tv_rect_background)
 
-        tableRow.textSize = 18f
+        chip.textSize = 18f
 
-        tableRow.setTextColor(ContextCompat.getColor(context, R.color.primary_900))
-        tableRow.gravity = Gravity.CENTER
+        chip.setTextColor(ContextCompat.getColor(context, R.color.primary_900))
+        chip.gravity = Gravity.CENTER
 
-        tableRow.text = text
+        chip.text = text
 
         //add on click listener
-        tableRow.setOnClickListener {
+        chip.setOnClickListener {
             val intentGenre = Intent(this, GenresActivity::class.java)
             intentGenre.putExtra(Deobfuscator.getString(-22021027510033), text)
             intentGenre.putExtra(Deobfuscator.getString(-22042502346513), type)
             this.startActivity(intentGenre)
         }
-        parentFbl.addView(tableRow)
+        parentFbl.addView(chip)
     }
 
 }

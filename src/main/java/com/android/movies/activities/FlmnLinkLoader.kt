@@ -8,7 +8,7 @@ class FlmnLinkLoader(private val activity: DetailsActivity) {
 
         flmnRipper.xtLink.observe(activity, DirStreamLinkSetter(activity))
 
-        // Reads fieMoonLink, which StreamLinksLoader fills, so that loader must finish first.
-        flmnRipper.rip(activity.fieMoonLink)
+        // Reads fileMoonLink, which StreamLinksLoader fills, so that loader must finish first.
+        flmnRipper.rip(activity.fileMoonLink)
     }
 }

@@ -52,30 +52,30 @@ class GenresActivity : BaseActivity() {
         // These defaults stay in place when choice matches no branch.
         var actionBarTitle = `Deobfuscator$app$Release`.getString(-24232935667473L)
 
-        var xtLink = `Deobfuscator$app$Release`.getString(-24211460830993L)
+        var listUrl = `Deobfuscator$app$Release`.getString(-24211460830993L)
 
         // Each branch compares the choice string by equality and builds both the link and the
         // title from the same genre. The link uses the parsed genre and the title uses the raw
         // one.
         when (choice) {
             `Deobfuscator$app$Release`.getString(-24443389064977L) -> {
-                xtLink =
+                listUrl =
                     baseUrl + `Deobfuscator$app$Release`.getString(-26148491081489L) + parsedGenre + `Deobfuscator$app$Release`.getString(-26346059577105L)
                 actionBarTitle = `Deobfuscator$app$Release`.getString(-26358944478993L) + genre
             }
 
             `Deobfuscator$app$Release`.getString(-24237230634769L) -> {
-                xtLink = baseUrl + `Deobfuscator$app$Release`.getString(-26200030689041L) + parsedGenre + `Deobfuscator$app$Release`.getString(-26242980362001L)
+                listUrl = baseUrl + `Deobfuscator$app$Release`.getString(-26200030689041L) + parsedGenre + `Deobfuscator$app$Release`.getString(-26242980362001L)
                 actionBarTitle = `Deobfuscator$app$Release`.getString(-26118426310417L) + genre
             }
 
             `Deobfuscator$app$Release`.getString(-24241525602065L) -> {
-                xtLink = baseUrl + `Deobfuscator$app$Release`.getString(-26277340100369L) + parsedGenre + `Deobfuscator$app$Release`.getString(-25907972912913L)
+                listUrl = baseUrl + `Deobfuscator$app$Release`.getString(-26277340100369L) + parsedGenre + `Deobfuscator$app$Release`.getString(-25907972912913L)
                 actionBarTitle = `Deobfuscator$app$Release`.getString(-25955217553169L) + genre
             }
 
             `Deobfuscator$app$Release`.getString(-24400439392017L) -> {
-                xtLink = baseUrl + `Deobfuscator$app$Release`.getString(-24336014882577L) + parsedGenre + `Deobfuscator$app$Release`.getString(-24348899784465L)
+                listUrl = baseUrl + `Deobfuscator$app$Release`.getString(-24336014882577L) + parsedGenre + `Deobfuscator$app$Release`.getString(-24348899784465L)
                 actionBarTitle = `Deobfuscator$app$Release`.getString(-24378964555537L) + genre
             }
 
@@ -89,7 +89,7 @@ class GenresActivity : BaseActivity() {
         val bundle = Bundle()
         bundle.putString(
             `Deobfuscator$app$Release`.getString(-25847843370769L),
-            xtLink
+            listUrl
         )
         val fragment = GenresFragment()
         fragment.arguments = bundle

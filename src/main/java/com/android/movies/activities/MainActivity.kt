@@ -76,7 +76,7 @@ class MainActivity : BaseActivity() {
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
 
         /*FRAGMENTATIONS*/
-        val fragmentsTitles = listOf(
+        val fragments = listOf(
             NewFragment(),
             TopFragment(),
             PopFragment(),
@@ -87,7 +87,7 @@ class MainActivity : BaseActivity() {
         // below also use, so all three must stay in step.
         binding.navViewPager.adapter = ViewPagerAdapter(
             this@MainActivity,
-            fragmentsTitles
+            fragments
         )
 
         binding.navViewPager.registerOnPageChangeCallback(object :

@@ -34,13 +34,13 @@ class StreamLinksLoader(private val activity: DetailsActivity) {
             activity.voeSxLink = document.select(activity.voeSxLink_cssSelector)
                 .attr(Deobfuscator.getString(-33114928035601L))
 
-            activity.fieMoonLink = document.select(activity.fieMoonLink_cssSelector)
+            activity.fileMoonLink = document.select(activity.fileMoonLink_cssSelector)
                 .attr(Deobfuscator.getString(-34991828743953L))
 
             activity.streamzLink = document.select(activity.streamzLink_cssSelector)
                 .attr(Deobfuscator.getString(-35090612991761L))
 
-            // fieMoonLink and youdBoxLink feed FlmnLinkLoader and YoudBoxLinkLoader, so this must
+            // fileMoonLink and youdBoxLink feed FlmnLinkLoader and YoudBoxLinkLoader, so this must
             // complete before those run.
             activity.youdBoxLink = document.select(activity.youdBoxLink_cssSelector)
                 .attr(Deobfuscator.getString(-34897339463441L))

@@ -30,7 +30,7 @@ class UpdateActivity : AppCompatActivity() {
             // Back press is ignored on this screen
         }
     }
-    var downloadProgressObserv: Int by Delegates.observable(0) { _, _, newValue ->
+    var downloadProgress: Int by Delegates.observable(0) { _, _, newValue ->
         runOnUiThread { binding.hnProgressBar.progress = newValue }
     }
 
@@ -140,16 +140,16 @@ class UpdateActivity : AppCompatActivity() {
             ContentObserver(foregroundHandler) {
             override fun onChange(selfChange: Boolean, uri: Uri?) {
                 // Called whenever the download content changes
-                val downManager = downloadManager.query(query)
-                if (downManager != null && downManager.moveToFirst()) {
+                val cursor = downloadManager.query(query)
+                if (cursor != null && cursor.moveToFirst()) {
                     // get the downloaded and total size
-                    val sizeIndex = downManager.getColumnIndex(Deobfuscator.getString(-8856952747793L))
-                    val downloadedIndex = downManager.getColumnIndex(Deobfuscator.getString(-9024456472337L))
-                    val size = downManager.getLong(sizeIndex)
-                    val downloaded = downManager.getLong(downloadedIndex)
+                    val sizeIndex = cursor.getColumnIndex(Deobfuscator.getString(-8856952747793L))
+                    val downloadedIndex = cursor.getColumnIndex(Deobfuscator.getString(-9024456472337L))
+                    val size = cursor.getLong(sizeIndex)
+                    val downloaded = cursor.getLong(downloadedIndex)
                     // get the download status
-                    val statusIndex = downManager.getColumnIndex(Deobfuscator.getString(-8960031962897L))
-                    when (downManager.getInt(statusIndex)) {
+                    val statusIndex = cursor.getColumnIndex(Deobfuscator.getString(-8960031962897L))
+                    when (cursor.getInt(statusIndex)) {
                         DownloadManager.STATUS_RUNNING -> {
                             var progress = 25
                             try {
@@ -157,11 +157,11 @@ class UpdateActivity : AppCompatActivity() {
                             } catch (e: Exception) {
                                 //DivisionByZero
                             }
-                            downloadProgressObserv = progress
+                            downloadProgress = progress
                         }
                         DownloadManager.STATUS_SUCCESSFUL -> {
                             //Download completed
-                            downloadProgressObserv = 100
+                            downloadProgress = 100
                             contentResolver.unregisterContentObserver(this)
                         }
                     }

@@ -13,12 +13,12 @@ import com.android.movies.models.Movie
 class MovieAdapterHrz(
     arrayList: ArrayList<Movie>, private val onClick: (Movie) -> Unit
 ) :
-    RecyclerView.Adapter<MovieAdapterHrz.AViewHolder>() {
+    RecyclerView.Adapter<MovieAdapterHrz.ViewHolder>() {
 
     /**
      * The differ holds the shown list; position lookups and the count go through currentList.
      */
-    private val asyncDiffer = AsyncListDiffer(this, mDiffCalback)
+    private val asyncDiffer = AsyncListDiffer(this, mDiffCallback)
 
     init {
         // The first list submitted to an empty differ is applied at once, without a background
@@ -31,7 +31,7 @@ class MovieAdapterHrz(
          * Identity and content are both judged by moviePoster alone: two movies with equal posters
          * count as one item, and a change to only the title is not redrawn.
          */
-        private val mDiffCalback = object : DiffUtil.ItemCallback<Movie>() {
+        private val mDiffCallback = object : DiffUtil.ItemCallback<Movie>() {
             override fun areItemsTheSame(
                 oldItem: Movie, newItem: Movie
             ): Boolean {
@@ -46,15 +46,15 @@ class MovieAdapterHrz(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AViewHolder {
-        return AViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(
             MovieItemHrzBinding.inflate(LayoutInflater.from(parent.context), parent, false),
             onClick
         )
     }
 
 
-    class AViewHolder(
+    class ViewHolder(
         private val binding: MovieItemHrzBinding,
         val onClick: (Movie) -> Unit,
     ) : RecyclerView.ViewHolder(
@@ -84,7 +84,7 @@ class MovieAdapterHrz(
             }
     }
 
-    override fun onBindViewHolder(holder: AViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.bind(asyncDiffer.currentList[position])
     }
 

@@ -211,14 +211,14 @@ public class MyxoStyledPlayerView @JvmOverloads constructor(
      *  Frame rendered
      */
     override fun onRenderedFirstFrame() {
-        _myxoEvent.postValue(MyxoPlayerEvents.MYXO_RENDEREDFRSTFRAME)
+        _myxoEvent.postValue(MyxoPlayerEvents.MYXO_RENDERED_FIRST_FRAME)
     }
 
     /**
      *  Handle player errors
      */
     override fun onPlayerError(error: PlaybackException) {
-        _myxoEvent.postValue(MyxoPlayerEvents.MYXO_PLAYBACKERROR)
+        _myxoEvent.postValue(MyxoPlayerEvents.MYXO_PLAYBACK_ERROR)
         Log.d("=>MYXERRSV", error.toString())
     }
 

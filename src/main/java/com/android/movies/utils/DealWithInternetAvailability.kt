@@ -17,13 +17,13 @@ class DealWithInternetAvailability(private val activity: Activity) {
             } catch (e: Exception) {
                 // Dialogs must be shown on the UI thread.
                 activity.runOnUiThread {
-                    safeShowNoInternetDailog(activity)
+                    safeShowNoInternetDialog(activity)
                 }
             }
         }.start()
     }
 
-    private fun safeShowNoInternetDailog(activity: Activity) {
+    private fun safeShowNoInternetDialog(activity: Activity) {
         // Errors while showing, such as a finished activity, are swallowed.
         try {
             MaterialAlertDialogBuilder(activity)
