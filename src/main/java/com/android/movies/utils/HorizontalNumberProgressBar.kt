@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.android.movies.R
 
 /**
@@ -36,9 +37,9 @@ class HorizontalNumberProgressBar @JvmOverloads constructor(
     init {
         val density = resources.displayMetrics.density
         val a = context.obtainStyledAttributes(attrs, R.styleable.HorizontalNumberProgressBar, defStyleAttr, 0)
-        reachedPaint.color = a.getColor(R.styleable.HorizontalNumberProgressBar_progress_reached_color, Color.rgb(63, 81, 181))
+        reachedPaint.color = a.getColor(R.styleable.HorizontalNumberProgressBar_progress_reached_color, ContextCompat.getColor(context, R.color.primary_500))
         unreachedPaint.color = a.getColor(R.styleable.HorizontalNumberProgressBar_progress_unreached_color, Color.rgb(204, 204, 204))
-        textPaint.color = a.getColor(R.styleable.HorizontalNumberProgressBar_progress_text_color, Color.rgb(63, 81, 181))
+        textPaint.color = a.getColor(R.styleable.HorizontalNumberProgressBar_progress_text_color, ContextCompat.getColor(context, R.color.primary_500))
         textPaint.textSize = a.getDimension(R.styleable.HorizontalNumberProgressBar_progress_text_size, 10 * density)
         reachedBarHeight = a.getDimension(R.styleable.HorizontalNumberProgressBar_progress_reached_bar_height, 2 * density)
         unreachedBarHeight = a.getDimension(R.styleable.HorizontalNumberProgressBar_progress_unreached_bar_height, 1 * density)
