@@ -74,9 +74,9 @@ class DescriptionLoader(private val activity: DetailsActivity) {
                     activity.binding.fblStars.visibility = View.VISIBLE
                 }
                 if (studios.isNotEmpty()) {
-                    val networkList =
+                    val studioList =
                         Splitter.on(Deobfuscator.getString(-32380488627985L)).splitToList(studios)
-                    networkList.forEach {
+                    studioList.forEach {
                         activity.createAndAddText(
                             activity,
                             activity.binding.fblStudios,
