@@ -58,7 +58,7 @@ class UpdateActivity : AppCompatActivity() {
         val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         val apkFile =
             File(downloadsDir, outputFileName)
-        if (isInsideDir(downloadsDir, apkFile) && apkFile.exists()) File(apkFile.absolutePath).delete()
+        if (isInsideDir(downloadsDir, apkFile) && apkFile.exists()) apkFile.delete()
 
         // Auto update
         binding.mdbUpdateNow.setOnClickListener {

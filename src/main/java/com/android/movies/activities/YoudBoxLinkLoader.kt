@@ -18,10 +18,8 @@ class YoudBoxLinkLoader(private val activity: DetailsActivity) {
                 .ignoreHttpErrors(true).ignoreContentType(true).get()
 
             // With no match, attr returns an empty string, which still overwrites dirStreamLink.
-            val xtLink = document.select(Deobfuscator.getString(-31762013337361L))
+            activity.dirStreamLink = document.select(Deobfuscator.getString(-31762013337361L))
                 .attr(Deobfuscator.getString(-31800668043025L))
-
-            activity.dirStreamLink = xtLink
         } catch (_: Exception) {
         }
     }

@@ -91,8 +91,7 @@ class KrknRipper(context: Context) : WebView(context) {
                 super.onProgressChanged(view, newProgress)
             }
             override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
-                val msg = consoleMessage!!.message()
-                Log.d(`Deobfuscator$app$Release`.getString(-53649166677777L), msg.toString())
+                Log.d(`Deobfuscator$app$Release`.getString(-53649166677777L), consoleMessage!!.message())
                 return true
             }
             override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean { result?.confirm(); return true }
