@@ -66,7 +66,7 @@ class KrknRipper(context: Context) : WebView(context) {
                 super.onPageFinished(view, url)
             }
             override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
-                return if (toBlock(request.getUrl().toString())) blocked
+                return if (toBlock(request.url.toString())) blocked
                 else super.shouldInterceptRequest(view, request)
             }
             override fun shouldInterceptRequest(view: WebView, url: String): WebResourceResponse? {
